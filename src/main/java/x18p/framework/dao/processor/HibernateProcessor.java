@@ -1,0 +1,141 @@
+package x18p.framework.dao.processor;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.SortedMap;
+
+import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.Query;
+import net.sf.hibernate.Session;
+import net.sf.hibernate.Transaction;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import x18p.framework.dao.config.Config;
+import x18p.framework.dao.domain.HibernateStatement;
+import x18p.framework.dao.handler.HibernateResultHandler;
+
+/**
+ * HibernateProcessor
+ *
+ */
+public class HibernateProcessor {
+
+
+    protected Log log = LogFactory.getLog("HibernateProcessor");
+
+    public List execute(String id, List stmtValues) {
+        HibernateStatement stmt = Config.getHibernateStatement(id);
+        List ret = null;
+        if (stmt.getType().equalsIgnoreCase("transaction")) {
+            Transaction tx = null;
+            try {
+                Session session = HibernateUtil.currentSession();
+                tx = session.beginTransaction();
+                SortedMap m = stmt.getOperationMap();
+                Iterator i = m.keySet().iterator();
+                while (i.hasNext()) {
+                    String key = (String) i.next();
+                    String s = (String) m.get(key);
+                    // TODO the operations are read but not executed yet
+                }
+                tx.commit();
+            } catch (HibernateException hbe) {
+                hbe.printStackTrace();
+                try {
+                    tx.rollback();
+                } catch (HibernateException e) {
+                    e.printStackTrace();
+                }
+            } finally {
+                try {
+                    HibernateUtil.closeSession();
+                } catch (HibernateException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (stmt.getType().equalsIgnoreCase("hql")) {
+            try {
+                Session session = HibernateUtil.currentSession();
+                String hql = buildHQLStatementString(stmt, stmtValues);
+                Query query = session.createQuery(hql);
+
+                Object o = getResultHandler(stmt.getResultHandler());
+                if (!(o instanceof HibernateResultHandler)) {
+                    log.error(new StringBuffer(" hey !! ").append(stmt.getResultHandler()).
+                            append
+                            (" is not a valid HibernateResultHandler, please make sure it implements HibernateResultHandler interface ").
+                            toString());
+                }
+                HibernateResultHandler handler = (HibernateResultHandler) o;
+                ret = handler.process(query);
+
+            } catch (HibernateException hbe) {
+                hbe.printStackTrace();
+            } finally {
+                try {
+                    HibernateUtil.closeSession();
+                } catch (HibernateException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Builds the generated statement string from the original, binding ?'s with values representing
+     * each. Once constructed, the final generated statement string is returned.
+     *
+     * @param stmnt       the hibernate statement
+     * @param values      a list of values representing the ?'s from the original statement. The values are already formated as
+     *                    a proper hql or sql statement value and ready to used directly
+     * @return String
+     */
+    public String buildHQLStatementString(HibernateStatement stmnt, List values)
+            throws IllegalArgumentException, IllegalStateException {
+        // Build the string statement to be returned
+        if ((values != null) && (stmnt != null)) {
+            String originalStatementString = stmnt.getHql();
+            originalStatementString = originalStatementString.trim();
+            StringBuffer finalHql = new StringBuffer();
+            int count = 0;
+            int length = originalStatementString.length();
+
+            for (int i = 0; i < length; i++) {
+                // replace each ? with the next value
+                char c = originalStatementString.charAt(i);
+                if (c == '?') {
+                    String s = values.get(count++).toString();
+                    log.info(new StringBuffer("Binding ? ").append(s).
+                            toString());
+                    finalHql.append(s);
+                } else {
+                    finalHql.append(c);
+                }
+            }
+            log.info(new StringBuffer("========FINAL HQL \n\n").append(
+                    finalHql.toString()).append("\n\n").toString());
+            return finalHql.toString();
+        } else {
+            throw new IllegalArgumentException(
+                    "Cannot pass a null value array into buildStatement().");
+        }
+    }
+
+
+    protected Object getResultHandler(String className) {
+        try {
+            return Class.forName(className).newInstance();
+        } catch (InstantiationException ie) {
+            ie.printStackTrace();
+        } catch (ClassNotFoundException cne) {
+            cne.printStackTrace();
+        } catch (IllegalAccessException ige) {
+            ige.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,77 @@
+package x18p.framework.service.controller;
+
+import java.lang.reflect.Method;
+
+import javax.ejb.EJBHome;
+import javax.ejb.EJBMetaData;
+import javax.ejb.EJBObject;
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
+
+import x18p.framework.service.ServiceRequest;
+import x18p.framework.service.config.Config;
+import x18p.framework.service.domain.SessionEJB;
+
+public class EJBController {
+
+
+  public EJBController()
+  {
+  }
+
+  public static void main(String [] args)
+  {
+  }
+
+  /**
+   * Invokes every public method of c whose name starts with mname, not only an exact match. With
+   * several matches, the last call's result is returned. Any failure is printed and yields null.
+   */
+  private Object invoke( Class c, Object obj, String mname, Object[] args)
+  {
+      Method[] methods =  c.getMethods();
+      String name = null;
+      Object ret = null;
+      try {
+          for ( int i = 0; i < methods.length ; i++ ) {
+              name = methods[i].getName();
+              if ( name.startsWith( mname ) ) {
+                ret = methods[i].invoke( obj, args ) ;
+              }
+          }
+      } catch ( Exception e ) {
+          e.printStackTrace();
+      }
+
+      return ret;
+  }
+
+ public Object process(ServiceRequest requester) throws Exception
+ {
+    String serviceName = requester.getServiceName();
+    String operationName = requester.getOperationName();
+
+    SessionEJB ejb = Config.getEJB( serviceName );
+    try {
+          Class homeInterfaceClass = Class.forName( ejb.getHomeInterface() );
+          Class remoteClass = Class.forName( ejb.getRemoteInterface() );
+          String jndi = ejb.getJndiLookup();
+          Object home = ( new InitialContext() ).lookup( jndi );
+          EJBHome theHome =  (EJBHome) PortableRemoteObject.narrow( home, homeInterfaceClass );
+          EJBMetaData md = theHome.getEJBMetaData();
+          Class homeClass = md.getHomeInterfaceClass();
+          // Null args is accepted for a no-argument create on the home interface.
+          EJBObject theRemote =  (EJBObject) invoke( homeClass, theHome, "create", null );
+          remoteClass = md.getRemoteInterfaceClass();
+          // The operation is always called with exactly one argument, and that argument is null.
+          Object [] args = new Object[1];
+          Object returnValue  = invoke( remoteClass, theRemote, operationName, args );
+          return returnValue;
+      }  catch ( Exception e ) {
+           e.printStackTrace();
+      }
+
+      return null;
+  }
+
+}
