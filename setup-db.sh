@@ -1,0 +1,20 @@
+#!/bin/bash
+# Starts PostgreSQL on this machine (as root), creates the database and its user,
+# and loads src/main/resources/schema.sql. Settings: DB_NAME, DB_USER, DB_PASSWORD.
+set -euo pipefail
+cd "$(dirname "$0")"
+DB_NAME=${DB_NAME:-x18p}
+DB_USER=${DB_USER:-x18p}
+DB_PASSWORD=${DB_PASSWORD:-x18p}
+
+command -v pg_lsclusters >/dev/null || apt-get install -y postgresql
+read -r version cluster _ < <(pg_lsclusters -h | head -1)
+pg_ctlcluster "$version" "$cluster" start 2>/dev/null || pg_ctlcluster "$version" "$cluster" status >/dev/null
+
+as_postgres() { su postgres -c "psql -v ON_ERROR_STOP=1 -qtA $*"; }
+[ -n "$(as_postgres "-c \"select 1 from pg_roles where rolname = '$DB_USER'\"")" ] ||
+  as_postgres "-c \"create user $DB_USER password '$DB_PASSWORD'\""
+[ -n "$(as_postgres "-c \"select 1 from pg_database where datname = '$DB_NAME'\"")" ] ||
+  as_postgres "-c \"create database $DB_NAME owner $DB_USER\""
+PGPASSWORD=$DB_PASSWORD psql -v ON_ERROR_STOP=1 -q -h localhost -U "$DB_USER" -d "$DB_NAME" -f src/main/resources/schema.sql
+echo "PostgreSQL is up; database $DB_NAME loaded for user $DB_USER"

@@ -1,0 +1,1 @@
+-- Schema of the demo application on PostgreSQL; setup-db.sh loads it, and loading it again keeps the data.
