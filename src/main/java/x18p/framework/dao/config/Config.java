@@ -28,8 +28,10 @@ import x18p.framework.dao.domain.StoredProcedure;
 public class Config {
 	private static Log log = LogFactory.getLog("Configl");
 
-	static File x18pConfigFile = new File("C:\\Projects\\pub\\YourOwnJ2EEFramework\\demo-code\\x18p-config.xml");
-	static File springConfigFile = new File("C:\\Projects\\pub\\YourOwnJ2EEFramework\\demo-code\\applicationContext.xml");
+	/** The folder that holds both files: system property x18p.config.dir, else the given folder. */
+	public static String configFolder = System.getProperty("x18p.config.dir", "C:\\Projects\\pub\\YourOwnJ2EEFramework\\demo-code");
+	static File x18pConfigFile = new File(configFolder, "x18p-config.xml");
+	static File springConfigFile = new File(configFolder, "applicationContext.xml");
 	static XmlBeanFactory factory = null;
 	static Document x18pConfigDoc = null;		
 	
@@ -177,7 +179,7 @@ public class Config {
               log.info(new StringBuffer("ADDING PROCESSOR ===> [").append(processorName).append("]").toString());
               sp.setOutputProcessorName(processorName);
               
-              Element parent = n.getParent().getParent();
+              Element parent = n.getParent();
               List propertyConnectionList = x18pConfigDoc.selectNodes("/x18p/storedprocedures/property[@name='connection.datasource']");
               for (Iterator ir2 = propertyConnectionList.iterator(); ir2.hasNext();) {
                  Node propertyConnectionNode = (Node)ir2.next();
