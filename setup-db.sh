@@ -9,7 +9,7 @@ DB_PASSWORD=${DB_PASSWORD:-x18p}
 
 command -v pg_lsclusters >/dev/null || apt-get install -y postgresql
 read -r version cluster _ < <(pg_lsclusters -h | head -1)
-pg_ctlcluster "$version" "$cluster" start 2>/dev/null || pg_ctlcluster "$version" "$cluster" status >/dev/null
+pg_ctlcluster "$version" "$cluster" start >/dev/null 2>&1 || pg_ctlcluster "$version" "$cluster" status >/dev/null
 
 as_postgres() { su postgres -c "psql -v ON_ERROR_STOP=1 -qtA $*"; }
 [ -n "$(as_postgres "-c \"select 1 from pg_roles where rolname = '$DB_USER'\"")" ] ||

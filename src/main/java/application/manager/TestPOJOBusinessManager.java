@@ -1,12 +1,19 @@
 package application.manager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import x18p.framework.dao.processor.JDBCProcessor;
+
 public class TestPOJOBusinessManager {
 
     /**
-     * Prints a fixed message; userName is never read.
+     * Adds the user through the DAO layer's configured insert_user statement.
      */
     public void addUser(String userName){
-        System.out.println("Call DAO or whatever to fulfill the request");
+        List values = new ArrayList();
+        values.add(userName);
+        JDBCProcessor.getSqlProcessor().executeUpdate("insert_user", values);
     }
 
 

@@ -20,7 +20,7 @@ public class ConfigTest {
         assertEquals("get_user_folders", sp.getName());
         assertEquals("jdbc/misdev", sp.getDataSource());
         assertEquals("varchar", sp.getInputs().get("1"));
-        assertEquals("other", sp.getOutputs().get("2"));
+        assertEquals("ref_cursor", sp.getOutputs().get("2"));
         assertEquals(2, sp.getNumberOfParameter());
         assertEquals("application.dao.OutputListHandler", sp.getOutputProcessorName());
         assertNull(Config.getStoredProcedure("no_such_procedure"));
