@@ -16,5 +16,5 @@ as_postgres() { su postgres -c "psql -v ON_ERROR_STOP=1 -qtA $*"; }
   as_postgres "-c \"create user $DB_USER password '$DB_PASSWORD'\""
 [ -n "$(as_postgres "-c \"select 1 from pg_database where datname = '$DB_NAME'\"")" ] ||
   as_postgres "-c \"create database $DB_NAME owner $DB_USER\""
-PGPASSWORD=$DB_PASSWORD psql -v ON_ERROR_STOP=1 -q -h localhost -U "$DB_USER" -d "$DB_NAME" -f src/main/resources/schema.sql
+PGOPTIONS="-c client_min_messages=warning" PGPASSWORD=$DB_PASSWORD psql -v ON_ERROR_STOP=1 -q -h localhost -U "$DB_USER" -d "$DB_NAME" -f src/main/resources/schema.sql
 echo "PostgreSQL is up; database $DB_NAME loaded for user $DB_USER"

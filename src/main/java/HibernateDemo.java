@@ -1,22 +1,44 @@
 import java.util.List;
 
+import net.sf.hibernate.HibernateException;
 import net.sf.hibernate.Session;
+import net.sf.hibernate.Transaction;
+
+import x18p.framework.dao.processor.HibernateUtil;
 
 public class HibernateDemo {
 
     Session session = null;
 
     /**
-     * Every call throws an Error, so this method never returns normally.
+     * Saves a new Cat in a transaction.
      */
     public void someMethod() {
-        throw new Error("Unresolved compilation problems: \n\tHibernateUtil cannot be resolved\n\tCat cannot be resolved or is not a type\n\tCat cannot be resolved or is not a type\n\tHibernateUtil cannot be resolved\n");
+        try {
+            session = HibernateUtil.currentSession();
+            Transaction tx = session.beginTransaction();
+            Cat princess = new Cat();
+            princess.setName("Princess");
+            princess.setWeight(7.4f);
+            session.save(princess);
+            tx.commit();
+            HibernateUtil.closeSession();
+        } catch (HibernateException he) {
+            throw new IllegalStateException(he.getMessage());
+        }
     }
 
     /**
-     * Throws an Error on every call; no list is ever returned.
+     * Returns the Cats that the query finds.
      */
     public List getObjectList() {
-        throw new Error("Unresolved compilation problems: \n\tCat cannot be resolved or is not a type\n\tCat cannot be resolved or is not a type\n\tout cannot be resolved\n");
+        try {
+            session = HibernateUtil.currentSession();
+            List cats = session.find("from Cat as cat order by cat.id");
+            HibernateUtil.closeSession();
+            return cats;
+        } catch (HibernateException he) {
+            throw new IllegalStateException(he.getMessage());
+        }
     }
 }

@@ -22,3 +22,12 @@ $$ language plpgsql;
 create or replace function get_complex_time_consuming_report_calculation(p_n integer, out total bigint, out average numeric) as $$
     select sum(i), avg(i) from generate_series(1, p_n) as i;
 $$ language sql;
+
+-- Hibernate's native id generator takes the cat ids from hibernate_sequence.
+create sequence if not exists hibernate_sequence;
+
+create table if not exists cat (
+    cat_id bigint primary key,
+    name   varchar(64) not null,
+    weight real
+);

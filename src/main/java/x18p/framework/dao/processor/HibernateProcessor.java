@@ -1,5 +1,7 @@
 package x18p.framework.dao.processor;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Iterator;
 import java.util.List;
 import java.util.SortedMap;
@@ -33,15 +35,22 @@ public class HibernateProcessor {
             try {
                 Session session = HibernateUtil.currentSession();
                 tx = session.beginTransaction();
+                Connection conn = session.connection();
+                int next = 0;
                 SortedMap m = stmt.getOperationMap();
                 Iterator i = m.keySet().iterator();
                 while (i.hasNext()) {
                     String key = (String) i.next();
                     String s = (String) m.get(key);
-                    // TODO the operations are read but not executed yet
+                    // each operation runs in sequence order and binds the next values for its ?'s
+                    PreparedStatement pstmnt = conn.prepareStatement(s);
+                    int count = pstmnt.getParameterMetaData().getParameterCount();
+                    if (count > 0) JDBCSQLProcessor.buildStatement(pstmnt, stmtValues.subList(next, next += count));
+                    pstmnt.executeUpdate();
+                    pstmnt.close();
                 }
                 tx.commit();
-            } catch (HibernateException hbe) {
+            } catch (Exception hbe) {
                 hbe.printStackTrace();
                 try {
                     tx.rollback();
