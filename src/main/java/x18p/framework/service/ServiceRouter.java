@@ -13,14 +13,14 @@ public class ServiceRouter {
     public static void main(String[] args) {
     }
     /**
-     * The service type from config is compared case-insensitively. This method always returns
-     * null, so controller results never reach the caller.
+     * The service type from config is compared case-insensitively. Returns the controller's
+     * result.
      */
     public Object route(ServiceRequest serviceRequest) throws Exception {
         String type = Config.getBusinessServiceType(serviceRequest.getServiceName());
         if (type.equalsIgnoreCase("LOCAL-POJO")) {
           POJOController controller = (POJOController)Config.getBean("POJOController");
-          controller.process(serviceRequest);
+          return controller.process(serviceRequest);
         } else
         if (type.equalsIgnoreCase("WebServices")) {
           // The endpoint is set on the controller before process, so the call goes to the address
@@ -28,11 +28,11 @@ public class ServiceRouter {
           String endpoint = Config.getWebServiceEndpoint(serviceRequest.getServiceName());
           WebServicesController controller = (WebServicesController)Config.getBean("WebServicesController");
           controller.setEndpointUrl(endpoint);
-          controller.process(serviceRequest);
+          return controller.process(serviceRequest);
         } else
         if (type.equalsIgnoreCase("EJB")) {
           EJBController controller = (EJBController)Config.getBean("EJBController");
-          controller.process(serviceRequest);
+          return controller.process(serviceRequest);
         } else {
           // An unknown type only prints a message. No exception is thrown and null is still
           // returned.

@@ -1,12 +1,41 @@
 package x18p.framework.service.config;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.dom4j.Document;
+import org.dom4j.Node;
+import org.springframework.beans.factory.xml.XmlBeanFactory;
+
 import x18p.framework.service.domain.SessionEJB;
 
 /**
- * The string lookups return "" and getBean and getEJB return null for every key.
+ * Reads the services from /x18p/services/service in x18p-config.xml and the beans from
+ * applicationContext.xml, both in the dao Config's folder. A service that is not configured has
+ * the type, business object id and endpoint "" and no EJB.
  */
 public class Config
 {
+     private static Log log = LogFactory.getLog("ServiceConfig");
+
+     static Document x18pConfigDoc = null;
+     static XmlBeanFactory factory = null;
+
+     static {
+          String folder = x18p.framework.dao.config.Config.configFolder;
+          try {
+               log.debug("Loading service Config...");
+               x18pConfigDoc = x18p.framework.dao.config.Config.loadConfig(new FileInputStream(new File(folder, "x18p-config.xml")), "x18pConfigFile");
+               factory = new XmlBeanFactory(new FileInputStream(new File(folder, "applicationContext.xml")));
+          }
+          catch(FileNotFoundException fnfe) {
+               fnfe.printStackTrace();
+          }
+     }
+
      public Config()
      {
      }
@@ -15,28 +44,41 @@ public class Config
      {
      }
 
+     private static String valueOf(String serviceName, String attribute)
+     {
+          return x18pConfigDoc.valueOf(new StringBuffer("/x18p/services/service[@name='").append(serviceName).append("']/@").append(attribute).toString());
+     }
+
      public static String getBusinessServiceType(String serviceName)
      {
-          return "";
+          return valueOf(serviceName, "type");
      }
 
      public static String getBusinessObjectId(String serviceName)
      {
-          return "";
+          return valueOf(serviceName, "businessObject");
      }
 
      public static Object getBean(String id)
      {
-          return null;
+          return factory.getBean(id);
      }
 
+     /**
+      * The configured endpoint, with ${ws.port} replaced by that system property (default 8089).
+      */
      public static String getWebServiceEndpoint(String ws)
      {
-          return "";
+          return valueOf(ws, "endpoint").replace("${ws.port}", System.getProperty("ws.port", "8089"));
      }
 
      public static SessionEJB getEJB(String id)
      {
-          return null;
+          if (valueOf(id, "jndi").length() == 0) return null;
+          SessionEJB ejb = new SessionEJB();
+          ejb.setHomeInterface(valueOf(id, "home"));
+          ejb.setRemoteInterface(valueOf(id, "remote"));
+          ejb.setJndiLookup(valueOf(id, "jndi"));
+          return ejb;
      }
 }
