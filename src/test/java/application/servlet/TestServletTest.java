@@ -64,6 +64,11 @@ public class TestServletTest {
     }
 
     @Test
+    public void ejbServiceAnswersFromTheContainer() throws Exception {
+        assertEquals("200 Hello World from EJB", get("service=helloWorld&operation=getHelloWorld"));
+    }
+
+    @Test
     public void typeMatchThroughAnInterfaceOnly() {
         POJOController controller = new POJOController();
         assertTrue(controller.isTypeMatched(CharSequence.class, String.class));

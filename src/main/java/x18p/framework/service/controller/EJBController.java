@@ -1,6 +1,7 @@
 package x18p.framework.service.controller;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import javax.ejb.EJBHome;
 import javax.ejb.EJBMetaData;
@@ -63,8 +64,9 @@ public class EJBController {
           // Null args is accepted for a no-argument create on the home interface.
           EJBObject theRemote =  (EJBObject) invoke( homeClass, theHome, "create", null );
           remoteClass = md.getRemoteInterfaceClass();
-          // The operation is always called with exactly one argument, and that argument is null.
-          Object [] args = new Object[1];
+          // The operation is called with the request's inputs, none when there are none.
+          List inputs = requester.getServiceInputs();
+          Object [] args = inputs == null ? new Object[0] : inputs.toArray();
           Object returnValue  = invoke( remoteClass, theRemote, operationName, args );
           return returnValue;
       }  catch ( Exception e ) {
