@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import org.apache.axis.configuration.FileProvider;
+import org.apache.axis.transport.http.SimpleAxisServer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
@@ -66,6 +69,21 @@ public class TestServletTest {
     @Test
     public void ejbServiceAnswersFromTheContainer() throws Exception {
         assertEquals("200 Hello World from EJB", get("service=helloWorld&operation=getHelloWorld"));
+    }
+
+    @Test
+    public void webServiceAnswersOrGivesNullWhenNothingListens() throws Exception {
+        SimpleAxisServer stub = new SimpleAxisServer();
+        stub.setMyConfig(new FileProvider("stubs/webservice", "server-config.wsdd"));
+        stub.setServerSocket(new ServerSocket(0));
+        System.setProperty("ws.port", String.valueOf(stub.getServerSocket().getLocalPort()));
+        stub.start(true);
+        try {
+            assertEquals("200 world hello", get("service=stringService&operation=concat&input=world&input=hello"));
+        } finally {
+            stub.stop();
+        }
+        assertEquals("200 null", get("service=stringService&operation=concat&input=world&input=hello"));
     }
 
     @Test
