@@ -29,11 +29,11 @@ public class Config {
 	private static Log log = LogFactory.getLog("Configl");
 
 	/** The folder that holds both files: system property x18p.config.dir, else the given folder. */
-	public static String configFolder = System.getProperty("x18p.config.dir", "C:\\Projects\\pub\\YourOwnJ2EEFramework\\demo-code");
+	static String configFolder = System.getProperty("x18p.config.dir", "C:\\Projects\\pub\\YourOwnJ2EEFramework\\demo-code");
 	static File x18pConfigFile = new File(configFolder, "x18p-config.xml");
 	static File springConfigFile = new File(configFolder, "applicationContext.xml");
-	static XmlBeanFactory factory = null;
-	static Document x18pConfigDoc = null;		
+	public static XmlBeanFactory factory = null;
+	public static Document x18pConfigDoc = null;		
 	
     static {
     	try {

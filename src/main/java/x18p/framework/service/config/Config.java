@@ -1,41 +1,14 @@
 package x18p.framework.service.config;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
-import org.dom4j.Document;
-import org.dom4j.Node;
-import org.springframework.beans.factory.xml.XmlBeanFactory;
-
 import x18p.framework.service.domain.SessionEJB;
 
 /**
  * Reads the services from /x18p/services/service in x18p-config.xml and the beans from
- * applicationContext.xml, both in the dao Config's folder. A service that is not configured has
+ * applicationContext.xml, as the dao Config has loaded them. A service that is not configured has
  * the type, business object id and endpoint "" and no EJB.
  */
 public class Config
 {
-     private static Log log = LogFactory.getLog("ServiceConfig");
-
-     static Document x18pConfigDoc = null;
-     static XmlBeanFactory factory = null;
-
-     static {
-          String folder = x18p.framework.dao.config.Config.configFolder;
-          try {
-               log.debug("Loading service Config...");
-               x18pConfigDoc = x18p.framework.dao.config.Config.loadConfig(new FileInputStream(new File(folder, "x18p-config.xml")), "x18pConfigFile");
-               factory = new XmlBeanFactory(new FileInputStream(new File(folder, "applicationContext.xml")));
-          }
-          catch(FileNotFoundException fnfe) {
-               fnfe.printStackTrace();
-          }
-     }
-
      public Config()
      {
      }
@@ -46,7 +19,7 @@ public class Config
 
      private static String valueOf(String serviceName, String attribute)
      {
-          return x18pConfigDoc.valueOf(new StringBuffer("/x18p/services/service[@name='").append(serviceName).append("']/@").append(attribute).toString());
+          return x18p.framework.dao.config.Config.x18pConfigDoc.valueOf(new StringBuffer("/x18p/services/service[@name='").append(serviceName).append("']/@").append(attribute).toString());
      }
 
      public static String getBusinessServiceType(String serviceName)
@@ -61,7 +34,7 @@ public class Config
 
      public static Object getBean(String id)
      {
-          return factory.getBean(id);
+          return x18p.framework.dao.config.Config.factory.getBean(id);
      }
 
      /**
