@@ -1,13 +1,12 @@
 #!/bin/bash
-# Starts PostgreSQL on this machine (as root), creates the database and its user,
-# and loads src/main/resources/schema.sql. Settings: DB_NAME, DB_USER, DB_PASSWORD.
+# Starts PostgreSQL on this machine (as root; .ci/run installs it where it is missing), creates the
+# database and its user, and loads src/main/resources/schema.sql. Settings: DB_NAME, DB_USER, DB_PASSWORD.
 set -euo pipefail
 cd "$(dirname "$0")"
 DB_NAME=${DB_NAME:-x18p}
 DB_USER=${DB_USER:-x18p}
 DB_PASSWORD=${DB_PASSWORD:-x18p}
 
-command -v pg_lsclusters >/dev/null || apt-get install -y postgresql
 read -r version cluster _ < <(pg_lsclusters -h | head -1)
 pg_ctlcluster "$version" "$cluster" start >/dev/null 2>&1 || pg_ctlcluster "$version" "$cluster" status >/dev/null
 

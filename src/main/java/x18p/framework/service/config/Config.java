@@ -47,11 +47,12 @@ public class Config
 
      public static SessionEJB getEJB(String id)
      {
-          if (valueOf(id, "jndi").length() == 0) return null;
+          String jndi = valueOf(id, "jndi");
+          if (jndi.length() == 0) return null;
           SessionEJB ejb = new SessionEJB();
           ejb.setHomeInterface(valueOf(id, "home"));
           ejb.setRemoteInterface(valueOf(id, "remote"));
-          ejb.setJndiLookup(valueOf(id, "jndi"));
+          ejb.setJndiLookup(jndi);
           return ejb;
      }
 }
