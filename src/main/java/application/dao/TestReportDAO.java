@@ -9,7 +9,7 @@ import x18p.framework.dao.processor.StoredProcedureProcessor;
 public class TestReportDAO {
     
 	/**
-	 * Returns null when the procedure call throws anything; the trace is printed, not rethrown.
+	 * When the procedure call throws anything, the trace is printed and the failure rethrown.
 	 */
 	public List getUsersReport(String userName) {
 		List result = null;
@@ -21,6 +21,7 @@ public class TestReportDAO {
 			result = p.execute("get_user_folders",inputList);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}	

@@ -69,10 +69,11 @@ public class TestServletTest {
     @Test
     public void ejbServiceAnswersFromTheContainer() throws Exception {
         assertEquals("200 Hello World from EJB", get("service=helloWorld&operation=getHelloWorld"));
+        assertTrue(get("service=helloWorld&operation=getHelloWorld&input=x").startsWith("500"));
     }
 
     @Test
-    public void webServiceAnswersOrGivesNullWhenNothingListens() throws Exception {
+    public void webServiceAnswersOrFailsWhenNothingListens() throws Exception {
         SimpleAxisServer stub = new SimpleAxisServer();
         stub.setMyConfig(new FileProvider("stubs/webservice", "server-config.wsdd"));
         stub.setServerSocket(new ServerSocket(0));
@@ -83,7 +84,7 @@ public class TestServletTest {
         } finally {
             stub.stop();
         }
-        assertEquals("200 null", get("service=stringService&operation=concat&input=world&input=hello"));
+        assertTrue(get("service=stringService&operation=concat&input=world&input=hello").startsWith("500"));
     }
 
     @Test

@@ -1,11 +1,12 @@
 package x18p.framework.dao;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.SQLException;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.sql.DataSource;
 
 import org.postgresql.ds.PGSimpleDataSource;
 
@@ -17,14 +18,22 @@ public class TestDataSource {
 
     private static PGSimpleDataSource dataSource;
 
+    /** The connection that the data source handed out last. */
+    public static Connection lastConnection;
+
     public static synchronized void bind() throws NamingException {
         if (dataSource != null) return;
         dataSource = new PGSimpleDataSource();
         dataSource.setURL(System.getProperty("db.url", "jdbc:postgresql://localhost:5432/x18p"));
         dataSource.setUser(System.getProperty("db.user", "x18p"));
         dataSource.setPassword(System.getProperty("db.password", "x18p"));
+        Object noted = Proxy.newProxyInstance(TestDataSource.class.getClassLoader(), new Class[] {DataSource.class}, (proxy, method, args) -> {
+            Object result = method.invoke(dataSource, args);
+            if (result instanceof Connection) lastConnection = (Connection) result;
+            return result;
+        });
         Context comp = (Context) new InitialContext().lookup("java:comp");
-        comp.createSubcontext("env").createSubcontext("jdbc").bind("misdev", dataSource);
+        comp.createSubcontext("env").createSubcontext("jdbc").bind("misdev", noted);
     }
 
     /** A name that no earlier run has used. */

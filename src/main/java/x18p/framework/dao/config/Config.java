@@ -45,6 +45,7 @@ public class Config {
     	} 
         catch(FileNotFoundException fnfe) {
     		fnfe.printStackTrace();
+    		throw new IllegalStateException(fnfe.getMessage());
     	}
     	
     }
@@ -65,7 +66,7 @@ public class Config {
     }    
             
     /**
-     * Returns null on any parse failure, and logs it only at debug level; name appears only in
+     * Returns null on any parse failure, and logs it as an error; name appears only in
      * that log text.
      */
     public static Document loadConfig(InputStream in, String name) {
@@ -77,10 +78,10 @@ public class Config {
     	return xmlReader.read(in);
     	} 
         catch(SAXException se) {
-             log.debug(new StringBuffer("Unable to read .xml ").append(name).append(" \n").append(se.getLocalizedMessage()).toString());    		
+             log.error(new StringBuffer("Unable to read .xml ").append(name).append(" \n").append(se.getLocalizedMessage()).toString());    		
     	} 
         catch (DocumentException de) {
-             log.debug(new StringBuffer("Unable to read  xml ").append(name).append("\n").append(de.getLocalizedMessage()).toString());    		
+             log.error(new StringBuffer("Unable to read  xml ").append(name).append("\n").append(de.getLocalizedMessage()).toString());    		
     	}
     	return null;
     }
@@ -175,7 +176,7 @@ public class Config {
               if (outputNode == null) {
                 log.info("CANNOT FIND OUTPUT handler !!! "); 
               }
-              String processorName = outputNode.valueOf("@handler");
+              String processorName = n.valueOf("output/@handler");
               log.info(new StringBuffer("ADDING PROCESSOR ===> [").append(processorName).append("]").toString());
               sp.setOutputProcessorName(processorName);
               
@@ -235,11 +236,11 @@ public class Config {
 			          List opers = n.selectNodes("operation");       
 			          for(Iterator ir3 = opers.iterator(); ir3.hasNext();) {
 			             Node pnode = (Node)ir3.next();
-			             // Keys sort as strings: sequence ids "9" and "10" run as "10", then "9".
+			             // Keys sort as numbers: sequence id "9" runs before "10".
 			             // A repeated id keeps the last operation's text.
 			             String key = pnode.valueOf("@sequence_id");
 			             String value = pnode.getText(); 
-			             operationMap.put(key, value);
+			             operationMap.put(Integer.valueOf(key), value);
 			             log.info(new StringBuffer("ADDING Operation ===> sequence id: [").append(key).append("], value: [").append(value).append("] ").toString());
 			          }
 		              hstmt.setOperationMap(operationMap);

@@ -40,7 +40,7 @@ public class HibernateProcessor {
                 SortedMap m = stmt.getOperationMap();
                 Iterator i = m.keySet().iterator();
                 while (i.hasNext()) {
-                    String key = (String) i.next();
+                    Integer key = (Integer) i.next();
                     String s = (String) m.get(key);
                     // each operation runs in sequence order and binds the next values for its ?'s
                     PreparedStatement pstmnt = conn.prepareStatement(s);
@@ -53,10 +53,11 @@ public class HibernateProcessor {
             } catch (Exception hbe) {
                 hbe.printStackTrace();
                 try {
-                    tx.rollback();
+                    if (tx != null) tx.rollback();
                 } catch (HibernateException e) {
                     e.printStackTrace();
                 }
+                throw new IllegalStateException(hbe.getMessage());
             } finally {
                 try {
                     HibernateUtil.closeSession();
@@ -67,8 +68,9 @@ public class HibernateProcessor {
         } else if (stmt.getType().equalsIgnoreCase("hql")) {
             try {
                 Session session = HibernateUtil.currentSession();
-                String hql = buildHQLStatementString(stmt, stmtValues);
-                Query query = session.createQuery(hql);
+                // the values are bound as the query's ? parameters, in order
+                Query query = session.createQuery(stmt.getHql());
+                for (int v = 0; v < stmtValues.size(); v++) query.setParameter(v, stmtValues.get(v));
 
                 Object o = getResultHandler(stmt.getResultHandler());
                 if (!(o instanceof HibernateResultHandler)) {
@@ -82,6 +84,7 @@ public class HibernateProcessor {
 
             } catch (HibernateException hbe) {
                 hbe.printStackTrace();
+                throw new IllegalStateException(hbe.getMessage());
             } finally {
                 try {
                     HibernateUtil.closeSession();

@@ -38,7 +38,6 @@ public class JDBCSQLProcessor extends JDBCProcessor {
     
     public void executeUpdate(String id, List pStmtValues){
     	SQLStatement s = Config.getSQLStatement(id);
-    	Connection conn = getConnection(s.getDataSourceName());
     	Object o = getResultProcessor(s.getProcessorName());
     	if(!(o instanceof JDBCUpdateResultHandler)){
     		log.error(new StringBuffer(" hey !! ")
@@ -47,6 +46,7 @@ public class JDBCSQLProcessor extends JDBCProcessor {
     	                .toString());
     	}
     	JDBCUpdateResultHandler processor = (JDBCUpdateResultHandler)o;
+    	Connection conn = getConnection(s.getDataSourceName());
     	String statementString = s.getStatementString();
     	doUpdate(statementString, pStmtValues, processor, conn);
         closeConnection(conn);
@@ -60,7 +60,6 @@ public class JDBCSQLProcessor extends JDBCProcessor {
      */
     public List executeQuery(String id, List pStmtValues){
         SQLStatement s = Config.getSQLStatement(id);
-    	Connection conn = getConnection(s.getDataSourceName());
     	Object o = getResultProcessor(s.getProcessorName());
     	if(!(o instanceof JDBCResultHandler)){
     		log.error(new StringBuffer(" hey !! ")
@@ -69,6 +68,7 @@ public class JDBCSQLProcessor extends JDBCProcessor {
     	                .toString());
     	}
     	JDBCResultHandler processor = (JDBCResultHandler)o;
+    	Connection conn = getConnection(s.getDataSourceName());
         String statementString = s.getStatementString();
         List results = doQuery(statementString, pStmtValues, processor, conn);
         closeConnection(conn);
@@ -119,12 +119,13 @@ public class JDBCSQLProcessor extends JDBCProcessor {
             conn.commit();
             log.info("Update Commit!");
             processor.process(rows);
-            closeStatement(pstmnt);
         }
         catch (SQLException e) {
-        	closeConnection(conn);
-        	closeStatement(pstmnt);
             throw new JDBCProcessingException("Could not perform the update for "+sql, e);
+        }
+        finally{
+        	closeStatement(pstmnt);
+        	closeConnection(conn);
         }
     }
     

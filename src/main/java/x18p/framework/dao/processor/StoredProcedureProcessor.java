@@ -17,7 +17,7 @@ import x18p.framework.dao.handler.StoredProcedureResultHandler;
 
 /**
  * Runs a configured stored procedure by id. It binds the inputs by position, registers the
- * outputs, and hands the output values to the configured result handler.
+ * outputs, hands the output values to the configured result handler, and then commits.
  */
 public class StoredProcedureProcessor extends JDBCProcessor
 {
@@ -77,6 +77,7 @@ public class StoredProcedureProcessor extends JDBCProcessor
                         + "]");
 
             retVal = tempList;
+            con.commit ();
         }
         catch (SQLException e)
         {

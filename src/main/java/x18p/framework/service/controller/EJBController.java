@@ -26,9 +26,9 @@ public class EJBController {
 
   /**
    * Invokes every public method of c whose name starts with mname, not only an exact match. With
-   * several matches, the last call's result is returned. Any failure is printed and yields null.
+   * several matches, the last call's result is returned. Any failure is printed and rethrown.
    */
-  private Object invoke( Class c, Object obj, String mname, Object[] args)
+  private Object invoke( Class c, Object obj, String mname, Object[] args) throws Exception
   {
       Method[] methods =  c.getMethods();
       String name = null;
@@ -42,6 +42,7 @@ public class EJBController {
           }
       } catch ( Exception e ) {
           e.printStackTrace();
+          throw e;
       }
 
       return ret;
@@ -57,7 +58,9 @@ public class EJBController {
           Class homeInterfaceClass = Class.forName( ejb.getHomeInterface() );
           Class remoteClass = Class.forName( ejb.getRemoteInterface() );
           String jndi = ejb.getJndiLookup();
-          Object home = ( new InitialContext() ).lookup( jndi );
+          InitialContext context = new InitialContext();
+          Object home = context.lookup( jndi );
+          context.close();
           EJBHome theHome =  (EJBHome) PortableRemoteObject.narrow( home, homeInterfaceClass );
           EJBMetaData md = theHome.getEJBMetaData();
           Class homeClass = md.getHomeInterfaceClass();
@@ -71,9 +74,8 @@ public class EJBController {
           return returnValue;
       }  catch ( Exception e ) {
            e.printStackTrace();
+           throw e;
       }
-
-      return null;
   }
 
 }

@@ -128,9 +128,8 @@ public class POJOController  {
   {
        if ( type.getName().equals( input.getName() ) ) return true;
        if (  input.getName().equals("java.lang.Object" )) return false;
-       // Interfaces have no superclass and stop here, so only interfaces a class names directly
-       // are matched, not their super-interfaces.
-       if (  input.getSuperclass() == null ) return false;
+       // Interfaces have no superclass, but their super-interfaces are checked below.
+       if (  input.getSuperclass() == null && !input.isInterface() ) return false;
      // First check if there is method String xxx(A b);
      // which is method String xxx(B b) and B implements A
      // so the interface
@@ -150,7 +149,7 @@ public class POJOController  {
 
      log.info( new StringBuffer("Checking super class ").append( input.getSuperclass() ).toString() );
      // check super class for matching
-     if (  interfaceMatched || isTypeMatched( type, input.getSuperclass() ) ) return true;
+     if (  interfaceMatched || ( input.getSuperclass() != null && isTypeMatched( type, input.getSuperclass() ) ) ) return true;
      else return false;
   }
 }

@@ -37,8 +37,8 @@ public class WebServicesController {
           Service service = new Service();
           Call call = (Call) service.createCall();
           String methodName = requester.getOperationName();
-          // endpointUrl must be set before process runs, and a malformed URL is printed and yields
-          // null.
+          // endpointUrl must be set before process runs, and a malformed URL is printed and
+          // rethrown.
           call.setTargetEndpointAddress(new java.net.URL( endpointUrl) );
           call.setOperationName(methodName);
 
@@ -58,8 +58,8 @@ public class WebServicesController {
                log.debug( new StringBuffer( "SET [").append( currentIndex ).append( "], VALUE [").append( args[currentIndex] ).append( "]").toString() );
           }
           call.setReturnType(XMLType.XSD_STRING);
-          // Remote and service faults are printed and yield null, while other exceptions propagate
-          // to the caller.
+          // Remote and service faults are printed and rethrown, and other exceptions propagate
+          // to the caller as they are.
           ret = (String) call.invoke( args );
           log.debug( new StringBuffer(" Web Service: ").append( methodName ).append( ", Got result : ").append( ret ).toString() );
           return ret;
@@ -67,17 +67,18 @@ public class WebServicesController {
       catch ( MalformedURLException ue)
       {
             ue.printStackTrace( );
+            throw ue;
       }
       catch ( java.rmi.RemoteException re)
       {
             re.printStackTrace( );
+            throw re;
       }
       catch ( javax.xml.rpc.ServiceException e )
       {
             e.printStackTrace( );
+            throw e;
       }
-
-     return ret;
  }
 
   /**

@@ -24,6 +24,10 @@ public class ConfigTest {
         assertEquals(2, sp.getNumberOfParameter());
         assertEquals("application.dao.OutputListHandler", sp.getOutputProcessorName());
         assertNull(Config.getStoredProcedure("no_such_procedure"));
+
+        Config.x18pConfigDoc.getRootElement().element("storedprocedures").addElement("procedure")
+                .addAttribute("id", "no_outputs").addAttribute("value", "no_outputs");
+        assertEquals("no_outputs", Config.getStoredProcedure("no_outputs").getName());
     }
 
     @Test

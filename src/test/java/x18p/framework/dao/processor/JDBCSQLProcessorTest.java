@@ -48,13 +48,14 @@ public class JDBCSQLProcessorTest {
     }
 
     @Test
-    public void errorPaths() {
+    public void errorPaths() throws Exception {
         try {
             processor.executeUpdate("insert into users (user_name) values (?)", list(null), new UpdateCountHandler());
             fail("a plain null value");
         } catch (IllegalStateException expected) {
             assertTrue(expected.getMessage().startsWith("Can't use a null value"));
         }
+        assertTrue("the failed update's connection is closed", TestDataSource.lastConnection.isClosed());
         try {
             processor.getResultProcessor("application.dao.NoSuchHandler");
             fail("missing handler class");
