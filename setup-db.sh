@@ -7,8 +7,12 @@ DB_NAME=${DB_NAME:-x18p}
 DB_USER=${DB_USER:-x18p}
 DB_PASSWORD=${DB_PASSWORD:-x18p}
 
-read -r version cluster _ < <(pg_lsclusters -h | head -1)
-pg_ctlcluster "$version" "$cluster" start >/dev/null 2>&1 || pg_ctlcluster "$version" "$cluster" status >/dev/null
+read -r version cluster port _ < <(pg_lsclusters -h | head -1)
+if ! pg_ctlcluster "$version" "$cluster" status >/dev/null 2>&1; then
+  # a socket lock left by a server that was not shut down (a machine image taken while it ran) stops the start
+  rm -f "/var/run/postgresql/.s.PGSQL.$port.lock"
+  pg_ctlcluster "$version" "$cluster" start
+fi
 
 as_postgres() { su postgres -c "psql -v ON_ERROR_STOP=1 -qtA $*"; }
 [ -n "$(as_postgres "-c \"select 1 from pg_roles where rolname = '$DB_USER'\"")" ] ||
