@@ -26,7 +26,7 @@ import x18p.framework.dao.domain.SQLStatement;
 import x18p.framework.dao.domain.StoredProcedure;
 
 public class Config {
-	private static Log log = LogFactory.getLog("Configl");
+	private static Log log = LogFactory.getLog("Config");
 
 	/** The folder that holds both files: system property x18p.config.dir, else the given folder. */
 	static String configFolder = System.getProperty("x18p.config.dir", "C:\\Projects\\pub\\YourOwnJ2EEFramework\\demo-code");

@@ -12,7 +12,7 @@ public class StoredProcedure {
 	 */
 	String id;
 	/**
-	 * anme of the source procedure
+	 * name of the source procedure
 	 */
 	String name;
 	/**

@@ -54,7 +54,7 @@ public class StoredProcedureProcessor extends JDBCProcessor
             log.info ("EXECUTED :                     ID=[" + procedureId + "]");
             // This reads the outputs after the call. The resulting map is keyed by position
             // strings, such as "2".
-            rsl = builldResultSets (cs, storedProcedure);
+            rsl = buildResultSets (cs, storedProcedure);
 
             Object processorObject = getResultProcessor (storedProcedure
                         .getOutputProcessorName ());
@@ -99,7 +99,7 @@ public class StoredProcedureProcessor extends JDBCProcessor
     /**
      * Reads every registered output parameter into a map keyed by its position.
      */
-    private Map builldResultSets (CallableStatement cs,
+    private Map buildResultSets (CallableStatement cs,
                                   StoredProcedure procedure)
     {
         // Every registered output gets an entry, including null values. HashMap accepts nulls, so
@@ -143,7 +143,7 @@ public class StoredProcedureProcessor extends JDBCProcessor
         }
         catch (SQLException e)
         {
-            String s = "cannot builldResultSets";
+            String s = "cannot buildResultSets";
             // Only the driver's message is carried over, not the SQLException itself.
             throw new IllegalStateException (s + e.getMessage ());
         }
@@ -179,8 +179,8 @@ public class StoredProcedureProcessor extends JDBCProcessor
     public String getStoredProcedureString (String name, int numberOfParameter)
     {
         StringBuffer retVal = new StringBuffer ();
-        final String PARAM_DELEMETER = "?,";
-        final String END_PARAM_DELEMETER = "?)}";
+        final String PARAM_DELIMITER = "?,";
+        final String END_PARAM_DELIMITER = "?)}";
 
         retVal.append ("{call ").append (name).append (" (");
 
@@ -199,11 +199,11 @@ public class StoredProcedureProcessor extends JDBCProcessor
         {
             if (i != lastIndex)
             {
-                retVal.append (PARAM_DELEMETER);
+                retVal.append (PARAM_DELIMITER);
             }
             else
             {
-                retVal.append (END_PARAM_DELEMETER);
+                retVal.append (END_PARAM_DELIMITER);
             }
         }
 
@@ -223,9 +223,9 @@ public class StoredProcedureProcessor extends JDBCProcessor
             try
             {
                 Object o = null;
-                int paraMeterLength = statementValues.size ();
+                int parameterLength = statementValues.size ();
 
-                for (int i = 0; i < paraMeterLength; i++)
+                for (int i = 0; i < parameterLength; i++)
                 {
                     o = statementValues.get (i);
 

@@ -29,8 +29,8 @@ public class POJOController  {
           Object manager = null;
           Method serviceCall = null;
           Object retValue = null;
-          String bsinessObjectId = Config.getBusinessObjectId( serviceRequest.getServiceName() );
-          manager = Config.getBean( bsinessObjectId );
+          String businessObjectId = Config.getBusinessObjectId( serviceRequest.getServiceName() );
+          manager = Config.getBean( businessObjectId );
 
           Method [] methods = manager.getClass().getMethods();
 
