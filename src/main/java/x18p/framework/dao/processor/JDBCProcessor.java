@@ -17,7 +17,7 @@ import org.apache.commons.logging.LogFactory;
 import x18p.framework.dao.domain.JDBCProcessingException;
 
 /**
- * The JdbcProcessor is the main entry point for processing any JDBC data manipulation
+ * The JDBCProcessor is the main entry point for processing any JDBC data manipulation
  * queries, updates, or stored procedure invocations.  See JDBCSQLProcessor and
  * StoredProcedureProcessor for the implementation details. This probably isn't the
  * processor you want; it provides factory methods and shared connection helpers.
@@ -26,7 +26,7 @@ public class JDBCProcessor{
 	
 	protected Log log = LogFactory.getLog("JdbcProcessor");
     
-    /* factory methods for the JdbcProcessors, each call returns a new instance */
+    /* factory methods for the JDBC processors, each call returns a new instance */
     
     public static JDBCSQLProcessor getSqlProcessor(){
         return new JDBCSQLProcessor();

@@ -21,7 +21,7 @@ import x18p.framework.dao.handler.JDBCUpdateResultHandler;
  */
 public class JDBCSQLProcessor extends JDBCProcessor {
    
-    private static Log log = LogFactory.getLog("PreparedStatementFactory");
+    private static Log log = LogFactory.getLog("JDBCSQLProcessor");
     
     /** empty constructor visible from subclasses and factory */
     protected JDBCSQLProcessor(){}
@@ -42,7 +42,7 @@ public class JDBCSQLProcessor extends JDBCProcessor {
     	if(!(o instanceof JDBCUpdateResultHandler)){
     		log.error(new StringBuffer(" hey !! ")
     	                .append(s.getProcessorName())
-    	                .append(" is not a valid JdbcUpdateProcessor, please make sure it implements JdbcResultSetProcessor interface ")
+    	                .append(" is not a valid JDBCUpdateResultHandler, please make sure it implements JDBCUpdateResultHandler interface ")
     	                .toString());
     	}
     	JDBCUpdateResultHandler processor = (JDBCUpdateResultHandler)o;
@@ -64,7 +64,7 @@ public class JDBCSQLProcessor extends JDBCProcessor {
     	if(!(o instanceof JDBCResultHandler)){
     		log.error(new StringBuffer(" hey !! ")
     	                .append(s.getProcessorName())
-    	                .append(" is not a valid JdbcResultSetProcessor, please make sure it implements JdbcResultSetProcessor interface ")
+    	                .append(" is not a valid JDBCResultHandler, please make sure it implements JDBCResultHandler interface ")
     	                .toString());
     	}
     	JDBCResultHandler processor = (JDBCResultHandler)o;

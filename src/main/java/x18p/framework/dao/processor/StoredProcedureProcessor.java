@@ -62,8 +62,8 @@ public class StoredProcedureProcessor extends JDBCProcessor
             if (! (processorObject instanceof StoredProcedureResultHandler))
             {
                 log.error (" hey !! " + storedProcedure.getOutputProcessorName ()
-                            + " is not a valid StoredProcedureResultSetsProcessor, " +
-                            "please make sure it implements StoredProcedureResultSetsProcessor interface ");
+                            + " is not a valid StoredProcedureResultHandler, " +
+                            "please make sure it implements StoredProcedureResultHandler interface ");
             }
 
             StoredProcedureResultHandler resultProcessor = (StoredProcedureResultHandler)processorObject;
