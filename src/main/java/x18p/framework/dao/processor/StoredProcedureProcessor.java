@@ -294,8 +294,6 @@ public class StoredProcedureProcessor extends JDBCProcessor
 
         if ((outputs != null) && (outputs.size () > 0))
         {
-            int outputPosition = outputs.size ();
-
             {
                 try
                 {

@@ -85,7 +85,7 @@ public class POJOController  {
          if ( isMethodFound )
          {
               log.info( new StringBuffer("INVOKING [").append(serviceCall.getName() ).append( "]").toString() );
-              retValue = (Object) serviceCall.invoke( manager, args );
+              retValue = serviceCall.invoke( manager, args );
          }
          else
          {

@@ -47,15 +47,13 @@ public class WebServicesController {
 
           Object [] args = new Object[ sizeOfParameters ];
           log.debug( new StringBuffer( "REQUESTING Web Service:  [").append( methodName).append( "], Inputs   [").append( sizeOfParameters ).append( "]").toString() );
-          boolean isMethodFound = false;
           for ( int i=0; i < sizeOfParameters; i++)
           {
                // set parameter
-               int currentIndex = i;
                // Parameter names are 1-based, so the third input is sent as op3.
-               call.addParameter(new StringBuffer("op").append( currentIndex + 1).toString(), XMLType.XSD_STRING, javax.xml.rpc.ParameterMode.IN);
-               args[currentIndex] = parameters.get(currentIndex);
-               log.debug( new StringBuffer( "SET [").append( currentIndex ).append( "], VALUE [").append( args[currentIndex] ).append( "]").toString() );
+               call.addParameter(new StringBuffer("op").append( i + 1).toString(), XMLType.XSD_STRING, javax.xml.rpc.ParameterMode.IN);
+               args[i] = parameters.get(i);
+               log.debug( new StringBuffer( "SET [").append( i ).append( "], VALUE [").append( args[i] ).append( "]").toString() );
           }
           call.setReturnType(XMLType.XSD_STRING);
           // Remote and service faults are printed and rethrown, and other exceptions propagate
