@@ -90,8 +90,7 @@ public class JDBCSQLProcessor extends JDBCProcessor {
             if(pStmntValues!=null)
             	buildStatement(pstmnt,pStmntValues);
             rs = pstmnt.executeQuery();
-            List results =  processor.process(rs);
-            return results;
+            return processor.process(rs);
         }
         catch (SQLException ex) {
             throw new JDBCProcessingException("Cannot perform database query for: " + sql, ex);

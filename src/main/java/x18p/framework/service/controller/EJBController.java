@@ -70,8 +70,7 @@ public class EJBController {
           // The operation is called with the request's inputs, none when there are none.
           List inputs = requester.getServiceInputs();
           Object [] args = inputs == null ? new Object[0] : inputs.toArray();
-          Object returnValue  = invoke( remoteClass, theRemote, operationName, args );
-          return returnValue;
+          return invoke( remoteClass, theRemote, operationName, args );
       }  catch ( Exception e ) {
            e.printStackTrace();
            throw e;
